@@ -21,6 +21,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import tools.HexStr;
+import tools.HexStr2Byte;
+
 /**
  * Test window that builds hex command frames as "address + command code + payload", appends a CRC,
  * echoes each frame to the log with a "-->" prefix and sends it as bytes through serialComm.
