@@ -141,4 +141,13 @@ public class RFSIMTesterTest {
 		assertFrame(sent, first);
 		assertFalse(press("内部认证").startsWith("-->" + sent));
 	}
+
+	@Test
+	public void externalAuthSendsRnd1Rnd2EncryptedWithTheKey() throws Exception {
+		set(3, "4E6F772069732074");
+		set(4, "0123456789ABCDEF0123456789ABCDEF");
+		assertFrame("01 2E 01 3F A4 0E 8A 98 4D 48 15 42 C7 ", press("外部认证"));
+		set(3, "4E6F7720");
+		assertEquals("Input length not multiple of 8 bytes\r\n", press("外部认证"));
+	}
 }

@@ -10,6 +10,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -326,7 +330,22 @@ public class RFSIMTester extends JFrame {
 		jbnAuth2.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-
+				// Rnd1+Rnd2 is encrypted with the 16-byte key K1K2 by triple DES as K1K2K1, ECB,
+				// no padding; the cipher's errors are logged and nothing is sent.
+				try {
+					String strKey = textField_1.getText();
+					Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+					cipher.init(Cipher.ENCRYPT_MODE,
+							new SecretKeySpec(HexStr2Byte.hexStr2Bytes(strKey + strKey.substring(0, 16)), "DESede"));
+					byte[] as8Rn = cipher.doFinal(HexStr2Byte.hexStr2Bytes(jtfRn1Rn2.getText()));
+					String strToSndFinal = textField_Address.getText() + "2E01" + HexStr2Byte.byte2HexStr(as8Rn);
+					strToSndFinal = HexStr.addCRC(strToSndFinal);
+					textArea.append("-->" + HexStr.addSpaces(strToSndFinal) + "\r\n");
+					serialComm.Snd(HexStr2Byte.hexStr2Bytes(strToSndFinal));
+				} catch (GeneralSecurityException ex) {
+					textArea.append(ex.getMessage() + "\r\n");
+				}
+				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
 		jbnAuth2.setText("外部认证");
