@@ -14,6 +14,7 @@ import java.util.Enumeration;
 import java.util.TooManyListenersException;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import tools.HexStr;
 import tools.HexStr2Byte;
@@ -50,12 +51,18 @@ public class Comm implements Runnable, SerialPortEventListener
 				}
 			}
 		}
+		if (portId == null || !portId.getName().equals("COM1")) {
+			jta.append("COM1 not found\r\n");
+			return;
+		}
 
 		try {
 			// "SimpleReadApp" is the owner name other programs see while the port is held, and 10
 			// is the open timeout in milliseconds.
 			serialPort = (SerialPort) portId.open("SimpleReadApp", 10);
 		} catch (PortInUseException e) {	
+			jta.append("COM1 in use: " + e.getMessage() + "\r\n");
+			return;
 		}
 		try {
 			serialPort.setSerialPortParams(115200, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,SerialPort.PARITY_NONE);
@@ -95,21 +102,26 @@ public class Comm implements Runnable, SerialPortEventListener
 		switch (ev.getEventType()) {
 		case SerialPortEvent.DATA_AVAILABLE:
 
-			jta.append("<--");
-			// Bytes are read one at a time and each is appended as it arrives. A single "<--" and
-			// line break wrap everything available at this event.
+			StringBuilder line = new StringBuilder("<--");
+			// Bytes are read one at a time. A single "<--" and line break wrap everything available
+			// at this event, appended on the Swing event thread that also logs sent frames.
 			byte[] readBuffer = new byte[1];		//注意此处只有1位
 			try {
 				while (inputStream.available() > 0) {
 					inputStream.read(readBuffer);
-					jta.append(HexStr.addSpaces(HexStr2Byte.byte2HexStr(readBuffer)));
+					line.append(HexStr.addSpaces(HexStr2Byte.byte2HexStr(readBuffer)));
 					System.out.print("<--"+HexStr.addSpaces(HexStr2Byte.byte2HexStr(readBuffer))+"\r\n");
 				}
 			} catch (IOException e) {
 			}
-			jta.append("\r\n");
+			line.append("\r\n");
 			
-			jta.setCaretPosition(jta.getText().length());	//滚动到显示窗口末尾
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					jta.append(line.toString());
+					jta.setCaretPosition(jta.getText().length());	//滚动到显示窗口末尾
+				}
+			});
 			break;
 
 		case SerialPortEvent.BI:
@@ -132,15 +144,22 @@ public class Comm implements Runnable, SerialPortEventListener
 	public void Snd(byte[] buf)
 	{			
 		System.out.print("-->"+HexStr2Byte.byte2HexStr(buf)+"\r\n");		
+		if (serialPort == null) {
+			jta.append("COM1 not open\r\n");
+			return;
+		}
 		try {
 			// The output stream is fetched again on every send.
 			outputStream=serialPort.getOutputStream();
 		} catch (IOException e) {
+			jta.append(e.getMessage() + "\r\n");
+			return;
 		}
 		try {
 			outputStream.write(buf);
 			
 		} catch (IOException e) {
+			jta.append(e.getMessage() + "\r\n");
 		}
 		
 	}

@@ -150,4 +150,12 @@ public class RFSIMTesterTest {
 		set(3, "4E6F7720");
 		assertEquals("Input length not multiple of 8 bytes\r\n", press("外部认证"));
 	}
+
+	// The window holds COM1, so a second Comm finds it in use: the log says so, and sends too.
+	@Test
+	public void aPortInUseIsLogged() throws Exception {
+		JTextArea other = new JTextArea();
+		EventQueue.invokeAndWait(() -> new Comm(other).Snd(new byte[] { 1 }));
+		assertEquals("COM1 in use: SimpleReadApp\r\nCOM1 not open\r\n", other.getText());
+	}
 }
