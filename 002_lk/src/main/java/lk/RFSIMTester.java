@@ -32,7 +32,7 @@ import tools.HexStr2Byte;
  * echoes each frame to the log with a "-->" prefix and sends it as bytes through serialComm.
  */
 public class RFSIMTester extends JFrame {
-	private JTextField textField_1;
+	private JTextField textField_Key;
 	private JTextField jtfRn1Rn2;
 	private JTextField jtfSetCfg;
 	private JComboBox jcbSetCfg;
@@ -332,7 +332,7 @@ public class RFSIMTester extends JFrame {
 				// Rnd1+Rnd2 is encrypted with the 16-byte key K1K2 by triple DES as K1K2K1, ECB,
 				// no padding; the cipher's errors are logged and nothing is sent.
 				try {
-					String strKey = textField_1.getText();
+					String strKey = textField_Key.getText();
 					Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
 					cipher.init(Cipher.ENCRYPT_MODE,
 							new SecretKeySpec(HexStr2Byte.hexStr2Bytes(strKey + strKey.substring(0, 16)), "DESede"));
@@ -370,9 +370,9 @@ public class RFSIMTester extends JFrame {
 		label_5.setText("密钥");
 		panel_1.add(label_5);
 
-		textField_1 = new JTextField();
-		textField_1.setPreferredSize(new Dimension(100, 20));
-		panel_1.add(textField_1);
+		textField_Key = new JTextField();
+		textField_Key.setPreferredSize(new Dimension(100, 20));
+		panel_1.add(textField_Key);
 		jcbSetCfg.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
