@@ -68,10 +68,10 @@ public class RFSIMTester extends JFrame {
 		JPanel panelSouth = new JPanel();
 		panelSouth.setLayout(new BorderLayout());
 		getContentPane().add(panelSouth, BorderLayout.SOUTH);
-        final JTextField textField = new JTextField();
-        textField.setPreferredSize(new Dimension(400, 20));
+        final JTextField textField_Send = new JTextField();
+        textField_Send.setPreferredSize(new Dimension(400, 20));
         
-        panelSouth.add(textField);
+        panelSouth.add(textField_Send);
         
 ///////////////////////Center//////////////////
 		JPanel panelCenter = new JPanel();
@@ -87,11 +87,11 @@ public class RFSIMTester extends JFrame {
 		JScrollPane scrollPane_1 = new JScrollPane(textArea);
 		panelCenter.add(scrollPane_1);
 		
-		JButton button = new JButton();
-		button.setPreferredSize(new Dimension(70, 20));
-		button.addActionListener(new ActionListener() {
+		JButton button_Send = new JButton();
+		button_Send.setPreferredSize(new Dimension(70, 20));
+		button_Send.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String strToSnd=textField.getText();
+				String strToSnd=textField_Send.getText();
 				// The free-text field is sent exactly as typed plus CRC, with no address or
 				// command prefix.
 				String strToSndFinal=HexStr.addCRC(strToSnd);
@@ -101,8 +101,8 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button.setText("发送");
-		panelSouth.add(button, BorderLayout.EAST);
+		button_Send.setText("发送");
+		panelSouth.add(button_Send, BorderLayout.EAST);
 
 		// The port is opened only after the window is first shown. Comm writes received bytes into
 		// the same textArea that logs sent frames.

@@ -82,9 +82,9 @@ public class RFSIMTester extends JFrame {
 		panelSouth.setLayout(new BorderLayout());
 		this.getContentPane().add(panelSouth, BorderLayout.SOUTH);
 
-		final JTextField textField = new JTextField();
-		textField.setPreferredSize(new Dimension(400, 20));
-		panelSouth.add(textField);
+		final JTextField textField_Send = new JTextField();
+		textField_Send.setPreferredSize(new Dimension(400, 20));
+		panelSouth.add(textField_Send);
 
 		JPanel panelCenter = new JPanel();
 		panelCenter.setPreferredSize(new Dimension(100, 0));
@@ -97,12 +97,12 @@ public class RFSIMTester extends JFrame {
 		JScrollPane scrollPane_1 = new JScrollPane(textArea);
 		panelCenter.add(scrollPane_1);
 
-		final JButton button = new JButton();
-		button.setPreferredSize(new Dimension(70, 20));
-		button.addActionListener(new ActionListener() {
+		final JButton button_Send = new JButton();
+		button_Send.setPreferredSize(new Dimension(70, 20));
+		button_Send.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String strToSnd = textField.getText();
+				String strToSnd = textField_Send.getText();
 				// The raw text goes out with only the CRC added; unlike the other buttons, the log
 				// line is written without HexStr.addSpaces.
 				String strToSndFinal = HexStr.addCRC(strToSnd);
@@ -115,8 +115,8 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button.setText("发送");
-		panelSouth.add(button, BorderLayout.EAST);
+		button_Send.setText("发送");
+		panelSouth.add(button_Send, BorderLayout.EAST);
 
 		// ===============窗口启动事件
 		this.addWindowListener(new WindowAdapter() {
