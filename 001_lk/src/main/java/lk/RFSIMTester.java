@@ -169,9 +169,9 @@ public class RFSIMTester extends JFrame {
 		label_3.setPreferredSize(new Dimension(85, 0));
 		panel_1.add(label_3);
 		
-		JButton button_1 = new JButton();
+		JButton button_Transfer = new JButton();
 		
-		button_1.addActionListener(new ActionListener() {
+		button_Transfer.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Command 2C is followed directly by the transfer field text, which is expected to
 				// be hex.
@@ -181,15 +181,15 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button_1.setText("数据传输");
-		panel_1.add(button_1);
+		button_Transfer.setText("数据传输");
+		panel_1.add(button_Transfer);
 		
 		textField_transfer = new JTextField();
 		textField_transfer.setPreferredSize(new Dimension(170, 20));
 		panel_1.add(textField_transfer);
 		
-		JButton button_2 = new JButton();
-		button_2.addActionListener(new ActionListener() {
+		JButton button_GetCfg = new JButton();
+		button_GetCfg.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				String strToSndFinal=textField_Address.getText()+"20";
 				// The combo index maps to the selector byte: 地址 to 00, 密钥 to 01, UID to 03 and 类型
@@ -215,8 +215,8 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button_2.setText("读配置");
-		panel_1.add(button_2);
+		button_GetCfg.setText("读配置");
+		panel_1.add(button_GetCfg);
 		
 		jcbGetCfg = new JComboBox();			//密钥，UID等
 		jcbGetCfg.setPreferredSize(new Dimension(73, 25));
@@ -228,8 +228,8 @@ public class RFSIMTester extends JFrame {
 		label_4.setText("New JLabel");
 		panel_1.add(label_4);
 		
-		JButton button_3 = new JButton();				//设配置
-		button_3.addActionListener(new ActionListener() {
+		JButton button_SetCfg = new JButton();				//设配置
+		button_SetCfg.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				String strToSndFinal=textField_Address.getText()+"21";
 				// Command 21: here the selector byte equals the index, 00 to 03, and the content
@@ -259,8 +259,8 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button_3.setText("设配置");
-		panel_1.add(button_3);
+		button_SetCfg.setText("设配置");
+		panel_1.add(button_SetCfg);
 		
 		jcbSetCfg = new JComboBox();		//地址，初始密钥，更新密钥，UID
 		jcbSetCfg.setModel(new DefaultComboBoxModel(new String[] {"地址", "初始密钥", "更新密钥", "UID"}));

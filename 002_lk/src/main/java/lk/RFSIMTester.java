@@ -184,8 +184,8 @@ public class RFSIMTester extends JFrame {
 		label_3.setPreferredSize(new Dimension(85, 0));
 		panel_1.add(label_3);
 
-		JButton button_1 = new JButton();
-		button_1.addActionListener(new ActionListener() {
+		JButton button_Transfer = new JButton();
+		button_Transfer.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// The transfer text is appended unchanged after code 2C, so it must already be
@@ -197,16 +197,16 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button_1.setText("数据传输");
-		panel_1.add(button_1);
+		button_Transfer.setText("数据传输");
+		panel_1.add(button_Transfer);
 
 		textField_transfer = new JTextField();
 		textField_transfer.setPreferredSize(new Dimension(170, 20));
 		panel_1.add(textField_transfer);
 
 		// 读取配置按钮
-		JButton button_2 = new JButton();
-		button_2.addActionListener(new ActionListener() {
+		JButton button_GetCfg = new JButton();
+		button_GetCfg.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				String strToSndFinal = textField_Address.getText() + "20";
@@ -236,8 +236,8 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button_2.setText("读配置");
-		panel_1.add(button_2);
+		button_GetCfg.setText("读配置");
+		panel_1.add(button_GetCfg);
 
 		jcbGetCfg = new JComboBox();
 		jcbGetCfg.setPreferredSize(new Dimension(73, 25));
@@ -250,8 +250,8 @@ public class RFSIMTester extends JFrame {
 		panel_1.add(label_4);
 
 		// 设置配置按钮
-		JButton button_3 = new JButton();
-		button_3.addActionListener(new ActionListener() {
+		JButton button_SetCfg = new JButton();
+		button_SetCfg.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				String strToSndFinal = textField_Address.getText() + "21";
@@ -282,8 +282,8 @@ public class RFSIMTester extends JFrame {
 				textArea.setCaretPosition(textArea.getText().length());
 			}
 		});
-		button_3.setText("设配置");
-		panel_1.add(button_3);
+		button_SetCfg.setText("设配置");
+		panel_1.add(button_SetCfg);
 
 		jcbSetCfg = new JComboBox();
 		jcbSetCfg.setModel(new DefaultComboBoxModel(new String[] { "地址", "初始密钥", "更新密钥", "UID" }));
