@@ -120,9 +120,9 @@ public class RFSIMTester extends JFrame {
 		panelWest.add(panel_1);
 		panel_1.setPreferredSize(new Dimension(300, 400));
 		
-		JLabel label = new JLabel();
-		label.setText("地址");
-		panel_1.add(label);
+		JLabel label_Address = new JLabel();
+		label_Address.setText("地址");
+		panel_1.add(label_Address);
 		
 		textField_Address = new JTextField();
 		textField_Address.setText("01");
@@ -334,9 +334,9 @@ public class RFSIMTester extends JFrame {
 		label_8.setPreferredSize(new Dimension(80,0));
 		panel_1.add(label_8);
 		
-		JLabel label_5 = new JLabel();
-		label_5.setText("密钥");
-		panel_1.add(label_5);
+		JLabel label_Key = new JLabel();
+		label_Key.setText("密钥");
+		panel_1.add(label_Key);
 		
 		textField_Key = new JTextField();
 		textField_Key.setPreferredSize(new Dimension(100, 20));
