@@ -12,7 +12,7 @@ public class UseDLL {
 	public static void main(String[] args) {
 
 		byte[] dat = new byte[] { 0x01, 0x2A };
-		int crcInt = GetCRC16(dat, 2);
+		int crcInt = GetCRC16(dat, dat.length);
 		String crcStr = Integer.toHexString(crcInt & 0xFFFF);
 		System.out.println(crcStr);
 	}
